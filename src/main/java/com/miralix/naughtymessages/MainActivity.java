@@ -407,6 +407,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
+					counterdisplay();
 					// share to every text target except Facebook
 					List<Intent> targetShareIntents = new ArrayList<Intent>();
 				    Intent shareIntent = new Intent();
