@@ -46,6 +46,8 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// as on a device, leaked cursors are not reported
+		dalvik.system.CloseGuard.setEnabled(false);
 		// a text app to share with, as a device has
 		install("com.android.mms");
 		for (String event : System.getProperty("run", "launch").split(",")) {
