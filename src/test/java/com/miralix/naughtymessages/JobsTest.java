@@ -14,8 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,10 +63,6 @@ public class JobsTest {
 		return Launch.start(new Intent(app, MainActivity.class));
 	}
 
-	void offline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	void store(String id, String message) {
 		DBAdapter dba = new DBAdapter(app).open();
 		dba.insertContact(id, "7", "Love", message);
@@ -95,7 +89,7 @@ public class JobsTest {
 
 	@Test
 	public void offlineLaunchAsksToConnectElseShowsStoredMessages() throws Exception {
-		offline();
+		Launch.offline();
 		MainActivity activity = launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("SMS", shadowOf(dialog).getTitle());
@@ -179,7 +173,7 @@ public class JobsTest {
 
 	@Test
 	public void alarmPostsStoredMessageEveryEightHours() throws Exception {
-		offline();
+		Launch.offline();
 		launch();
 		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC, alarm.type);

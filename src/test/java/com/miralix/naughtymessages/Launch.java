@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -69,7 +70,7 @@ public class Launch {
 				activity.copybtn.performClick();
 				break;
 			case "offline":
-				shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+				offline();
 				break;
 			case "alarm":
 				alarm();
@@ -95,12 +96,18 @@ public class Launch {
 		return activity;
 	}
 
+	/** The device loses its connection. */
+	static void offline() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	/** The alarm fires, and the service start that the receiver asks for is carried out. */
 	static void alarm() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) {
 			Robolectric.buildService(MyAlarmService.class, service).create().startCommand(0, 1);
 		}
