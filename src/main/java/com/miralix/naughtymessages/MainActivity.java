@@ -235,6 +235,8 @@ public class MainActivity extends Activity {
 					alert.setIcon(R.drawable.alerticsdasdon);
 					alert.show();
 				}
+				cursor.close();
+				dba.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -244,7 +246,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Each call adds another AdView to the frame. The bar is shown again only when a message with
+	 * Each call replaces the AdView in the frame. The bar is shown again only when a message with
 	 * what == 121 arrives through the handler.
 	 */
 	private void LoadBannerAd(FrameLayout frame) {
@@ -257,6 +259,10 @@ public class MainActivity extends Activity {
 				return false;
 			}
 		});
+		if (adView != null) {
+			adView.destroy();
+		}
+		frame.removeAllViews();
 		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -428,6 +434,9 @@ public class MainActivity extends Activity {
 				        intent.setPackage(packageName);
 				        targetShareIntents.add(intent);
 				    }
+				    if (targetShareIntents.isEmpty()) {
+				        return;
+				    }
 				    // The first target becomes the chooser's main intent. The others are offered
 				    // through EXTRA_INITIAL_INTENTS.
 				    Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
@@ -462,6 +471,10 @@ public class MainActivity extends Activity {
 			Log.e("failure", "data loading fail");
 			super.onFailure(error, content);
 			pd.dismiss();
+			// fall back to the stored messages, paged as an empty server list pages them
+			if (!getdata().isEmpty()) {
+				onSuccess("{\"jokeslist\":[]}");
+			}
 		}
 
 	}
@@ -485,6 +498,8 @@ public class MainActivity extends Activity {
 					jokesData.jokes = cursor.getString(4);
 					jokesDatas.add(jokesData);
 				} while (cursor.moveToNext());
+				cursor.close();
+				dba.close();
 
 			} else {
 				cursor.close();

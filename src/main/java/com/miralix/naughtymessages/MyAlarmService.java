@@ -45,6 +45,7 @@ public class MyAlarmService extends Service {
 			dba.open();
 
 			Cursor cursor = dba.getAllContacts();
+			jokesDatas.clear();
 			if (cursor.moveToFirst()) {
 				do {
 					jokesData = new JokesData();
@@ -57,6 +58,7 @@ public class MyAlarmService extends Service {
 					jokesDatas.add(jokesData);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			dba.close();
 		} catch (Exception e) {
 			e.printStackTrace();

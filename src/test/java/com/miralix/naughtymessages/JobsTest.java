@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -38,14 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 /** One test a job of shared/JOBS.md, through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
+	static final String MESSAGES = "{\"jokeslist\":[{\"Id\":\"1\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"first\"},"
+			+ "{\"Id\":\"2\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"second\"},"
+			+ "{\"Id\":\"3\",\"Cat_Id\":\"7\",\"Category\":\"Hot\",\"Jokes\":\"third\"}]}";
 	static HttpServer server;
 	Context app;
 
 	@BeforeClass
 	public static void serve() throws Exception {
-		server = ContentServer.start("{\"jokeslist\":[{\"Id\":\"1\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"first\"},"
-				+ "{\"Id\":\"2\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"second\"},"
-				+ "{\"Id\":\"3\",\"Cat_Id\":\"7\",\"Category\":\"Hot\",\"Jokes\":\"third\"}]}");
+		server = ContentServer.start(MESSAGES);
 	}
 
 	@AfterClass
@@ -85,6 +88,23 @@ public class JobsTest {
 			messages.add(data.jokes);
 		}
 		assertEquals(List.of("first", "second", "third", "first", "second", "third"), messages);
+
+		// the server fails: the stored messages are paged
+		server.stop(0);
+		HttpServer failing = HttpServer.create(new InetSocketAddress(80), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			activity = launch();
+			assertEquals(3, activity.vp.getAdapter().getCount());
+			assertEquals("first", Launch.page(activity));
+		} finally {
+			failing.stop(0);
+			server = ContentServer.start(MESSAGES);
+		}
 	}
 
 	@Test
@@ -155,6 +175,9 @@ public class JobsTest {
 		assertEquals(View.GONE, activity.adBar.getVisibility());
 		idle();
 		assertEquals(View.VISIBLE, activity.adBar.getVisibility());
+		// the new banner takes the old one's place
+		activity.nextbtn.performClick();
+		assertEquals(1, activity.adBar.getChildCount());
 	}
 
 	@Test
@@ -190,6 +213,10 @@ public class JobsTest {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("stored", open.getStringExtra("NotificationMessage"));
 		assertEquals("0", open.getStringExtra("index"));
+
+		// the service lives on between alarms and reads the one row once each time
+		MyAlarmService service = Robolectric.buildService(MyAlarmService.class).create().startCommand(0, 1).startCommand(0, 2).get();
+		assertEquals(1, service.jokesDatas.size());
 	}
 
 	@Test

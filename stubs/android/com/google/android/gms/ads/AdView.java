@@ -27,4 +27,8 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		ad.loadAd(request);
 	}
+
+	public void destroy() {
+		ad.setAdListener(null);
+	}
 }
