@@ -122,7 +122,6 @@ public class MainActivity extends Activity {
 						jokesDatas.add(jokesData);
 					} while (cursor.moveToNext());
 					Log.e("size of arraylist", "" + jokesDatas.size());
-					getApplicationContext();
 					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					vp = (ViewPager) findViewById(R.id.viewPager);
 					vp.setAdapter(new MyPagesAdapter());
@@ -212,7 +211,6 @@ public class MainActivity extends Activity {
 						public void onClick(View arg0) {
 							counterdisplay();
 							Toast.makeText(MainActivity.this, "copy" , Toast.LENGTH_SHORT).show();
-							getApplicationContext();
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 							ClipData clip = ClipData
 									.newPlainText("label", ""+jokesDatas.get(vp.getCurrentItem()).jokes);
@@ -304,7 +302,6 @@ public class MainActivity extends Activity {
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			Gson gson = new Gson();
 			Type type = new TypeToken<JokesInfo>() {
 			}.getType();
 			Log.e("response", content);
@@ -348,7 +345,6 @@ public class MainActivity extends Activity {
 				Log.e("jokes", "" + jokesDatas.get(a).jokes);
 				Log.e("hello", "hi");
 			}
-			getApplicationContext();
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vp = (ViewPager) findViewById(R.id.viewPager);
 			vp.setAdapter(new MyPagesAdapter());
@@ -450,7 +446,6 @@ public class MainActivity extends Activity {
 				public void onClick(View arg0) {
 					counterdisplay();
 					Toast.makeText(MainActivity.this, "copy" , Toast.LENGTH_SHORT).show();
-					getApplicationContext();
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData
 							.newPlainText("label", ""+jokesDatas.get(vp.getCurrentItem()).jokes);
