@@ -73,22 +73,20 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		int l;
 		Random random = new Random();
 		// nextInt(3) returns 0, 1 or 2, so an interstitial is requested on two launches out of
 		// three.
-		l = random.nextInt(3);
-		if (!(l == 2)) {
+		if (random.nextInt(3) != 2) {
 			intersial();
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		sms = (TextView) findViewById(R.id.jsontext);
-		nextbtn = (ImageButton) findViewById(R.id.nextbtn);
-		previousbtn = (ImageButton) findViewById(R.id.backbtn);
-		sharetext = (ImageButton) findViewById(R.id.share);
-		copybtn = (ImageButton) findViewById(R.id.copybtn);
-		adBar = (FrameLayout) findViewById(R.id.addbar);
+		sms = findViewById(R.id.jsontext);
+		nextbtn = findViewById(R.id.nextbtn);
+		previousbtn = findViewById(R.id.backbtn);
+		sharetext = findViewById(R.id.share);
+		copybtn = findViewById(R.id.copybtn);
+		adBar = findViewById(R.id.addbar);
 
 		// first notification 8 hours from now, then every 8 hours
 		Calendar cal = Calendar.getInstance();
@@ -123,7 +121,7 @@ public class MainActivity extends Activity {
 					} while (cursor.moveToNext());
 					Log.e("size of arraylist", "" + jokesDatas.size());
 					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					vp = (ViewPager) findViewById(R.id.viewPager);
+					vp = findViewById(R.id.viewPager);
 					vp.setAdapter(new MyPagesAdapter());
 					vp.setOnTouchListener(new View.OnTouchListener() {
 
@@ -346,7 +344,7 @@ public class MainActivity extends Activity {
 				Log.e("hello", "hi");
 			}
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vp = (ViewPager) findViewById(R.id.viewPager);
+			vp = findViewById(R.id.viewPager);
 			vp.setAdapter(new MyPagesAdapter());
 			vp.setOnTouchListener(new View.OnTouchListener() {
 
@@ -518,24 +516,23 @@ public class MainActivity extends Activity {
 			View view = inflater.inflate(R.layout.textpage_main, null);
 			// An empty message leaves the layout's default text in place.
 			if (jokesDatas.get(position).jokes.length() != 0) {
-				TextView nametext = (TextView) view
-						.findViewById(R.id.jsontextmessage);
+				TextView nametext = view.findViewById(R.id.jsontextmessage);
 				nametext.setText(jokesDatas.get(position).jokes);
 			}
 
-			((ViewPager) container).addView(view, 0);
+			container.addView(view, 0);
 			return view;
 		}
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by their own view, so the view itself is the page object.
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}

@@ -71,7 +71,7 @@ public class MyAlarmService extends Service {
 		}
 		Random rand = new Random();
 		// The range is 0 to size - 1. With 12 rows, index falls in 0 to 11.
-		index = rand.nextInt(jokesDatas.size() - 1 + 0 + 1) + 0;
+		index = rand.nextInt(jokesDatas.size());
 		Log.e("random index", "" + index);
 		Calendar cal = Calendar.getInstance();
 
