@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 	 * what == 121 arrives through the handler.
 	 */
 	private void LoadBannerAd(FrameLayout frame) {
-		second = new Handler(new Handler.Callback() {
+		bannerHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 121) {
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(this,second));
+		adView.setAdListener(new BannerAdListner(this,bannerHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
@@ -586,7 +586,7 @@ public class MainActivity extends Activity {
 			}
 		});
 	}
-	Handler second;
+	Handler bannerHandler;
 	AdView adView;
 	
 	 public void startAlarmService(Calendar calendar, long repeatInterval) {
