@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		// nextInt(3) returns 0, 1 or 2, so an interstitial is requested on two launches out of
 		// three.
 		if (random.nextInt(3) != 2) {
-			intersial();
+			interstitial();
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
@@ -552,7 +552,7 @@ public class MainActivity extends Activity {
 		if ((GlobalClass.globalvar % 10)==0) {
 			appnext();
 		}if ((GlobalClass.globalvar % 5)==0){	
-			intersial();
+			interstitial();
 			}
 	}
 	public void appnext(){	
@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
 			appnext.showBubble();
 		}
 	}
-	public void intersial(){
+	public void interstitial(){
 		interstitialAds = new InterstitialAd(this);
 		interstitialAds.setAdUnitId(getResources().getString(R.string.full_id));
 		interstitialAds.loadAd(new AdRequest.Builder().build());
