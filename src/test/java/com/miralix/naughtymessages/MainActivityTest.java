@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of shared/JOBS.md, through MainActivity as the app starts it. */
+/** One test for each thing the app does, through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 	static final String MESSAGES = "{\"jokeslist\":[{\"Id\":\"1\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"first\"},"
 			+ "{\"Id\":\"2\",\"Cat_Id\":\"7\",\"Category\":\"Love\",\"Jokes\":\"second\"},"
 			+ "{\"Id\":\"3\",\"Cat_Id\":\"7\",\"Category\":\"Hot\",\"Jokes\":\"third\"}]}";
